@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' AdRequest, which is not served here: a request that carries
+// nothing, since the stand-in ads never load.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
