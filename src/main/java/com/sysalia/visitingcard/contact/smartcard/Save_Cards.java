@@ -219,8 +219,8 @@ public class Save_Cards extends AppCompatActivity {
     public void GetDuplicateRecordAction()
     {
         myDBHandler=new MyDBHandler(getApplicationContext(),null,null,1);
-        // A match requires both the email and the phone. Any count above zero switches the screen
-        // to duplicate mode.
+        // A stored card with the same email or the same phone is a match. Any count above zero
+        // switches the screen to duplicate mode.
         int count= myDBHandler.Get_RecordCount(EmailV,PhoneV);
 
         if (count>0) {
