@@ -21,8 +21,6 @@ import java.util.Map;
  */
 public class MainActivity extends AppCompatActivity {
 
-    public static final String My_Pref_Selection = "CurrentSelection";
-
     private static final int SCAN_REQUEST_CODE = 0;
 
     RecyclerView MyCardList,
@@ -119,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
         String[] title = SplitSocialId(fields.get("TITLE"));
         String[] company = SplitSocialId(fields.get("ORG"));
 
-        mySharedPreferences = getSharedPreferences(My_Pref_Selection, Context.MODE_PRIVATE);
+        mySharedPreferences = getSharedPreferences(Save_Cards.My_Pref_Selection, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.clear();
         editor.putString("name", name[0]);
