@@ -20,7 +20,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
 	private static final String TABLE_MY_CARD = "MyCard";
 	private static final String TABLE_SAVED_CARDS = "SavedCards";
 
-	// database colunms
+	// database columns
 	private static final String ITEM_ID = "_id";
 	private static final String NAME = "name";
 	private static final String ADDRESS = "address";
@@ -43,7 +43,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
 	private static final String TWITTER = "twitter";
 	private static final String TWITTERSIZE = "twittersize";
 	private static final String GOOGLEPLUS = "googleplus";
-	private static final String INSTARGRAM = "instagram";
+	private static final String INSTAGRAM = "instagram";
 	private static final String INSTAGRAMSIZE = "instagramsize";
 	private static final String COMPANY_ICON = "company_icon";
 	private static final String USER_PIC = "user_pic";
@@ -69,7 +69,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
 				+ " TEXT," + PINNED + " TEXT," + LONGITUDE + " TEXT,"
 				+ LATITUDE + " TEXT," + THEME + " TEXT," + CARD_TYPE_HO
 				+ " TEXT," + FB + " TEXT," + TWITTER + " TEXT," + GOOGLEPLUS
-				+ " TEXT," + INSTARGRAM + " TEXT," + FBSIZE + " INTEGER,"
+				+ " TEXT," + INSTAGRAM + " TEXT," + FBSIZE + " INTEGER,"
 				+ TWITTERSIZE + " INTEGER," + INSTAGRAMSIZE + " INTEGER," + COMPANY_ICON
 				+ " BLOB," + USER_PIC + " BLOB," + FLAGGED + " TEXT);";
 		db.execSQL(CREATE_CARDS_TABLE);
@@ -109,7 +109,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
 		values.put(CARD_TYPE, card.get_card_type());
 		values.put(FB, card.getFb());
 		values.put(TWITTER, card.getTwitter());
-		values.put(INSTARGRAM, card.getInstagram());
+		values.put(INSTAGRAM, card.getInstagram());
 		values.put(FBSIZE, card.getFbsize());
 		values.put(TWITTERSIZE, card.getTwittersize());
 		values.put(INSTAGRAMSIZE, card.getInstagramsize());
@@ -237,7 +237,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
 		values.put(WEBSITE, website);
 		values.put(FB, fb);
 		values.put(TWITTER, twitter);
-		values.put(INSTARGRAM, instagram);
+		values.put(INSTAGRAM, instagram);
 		values.put(FBSIZE, fbsize);
 		values.put(TWITTERSIZE, twittersize);
 		values.put(INSTAGRAMSIZE, instagramsize);
@@ -255,7 +255,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
 		String Selectquery = "SELECT " + NAME + ", " + TITLE + ", " + COMPANY
 				+ ", " + PHONE + ", " + EMAIL + ", " + WEBSITE + ", " + ADDRESS
 				+ ", " + FLAGGED + ", " + ITEM_ID + ", " + FB + ", " + TWITTER
-				+ ", " + INSTARGRAM + ", " + FBSIZE + ", " + TWITTERSIZE + ", "
+				+ ", " + INSTAGRAM + ", " + FBSIZE + ", " + TWITTERSIZE + ", "
 				+ INSTAGRAMSIZE + " FROM " + TABLE_MY_CARD + " WHERE "
 				+ ITEM_ID + "=" + "\"" + id + "\"";
 		Cursor cursor = db.rawQuery(Selectquery, null);
@@ -332,7 +332,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
 		String Selectquery = "SELECT " + NAME + ", " + TITLE + ", " + COMPANY
 				+ ", " + PHONE + ", " + EMAIL + ", " + WEBSITE + ", " + ADDRESS
 				+ ", " + FLAGGED + ", " + ITEM_ID + ", " + FB + ", " + TWITTER
-				+ ", " + INSTARGRAM + ", " + FBSIZE + ", " + TWITTERSIZE + ", "
+				+ ", " + INSTAGRAM + ", " + FBSIZE + ", " + TWITTERSIZE + ", "
 				+ INSTAGRAMSIZE + " FROM " + TABLE_MY_CARD + " WHERE "
 				+ CARD_TYPE + "=?";
 		Cursor cursor = db.rawQuery(Selectquery, new String[] { String.valueOf(cardtype) });

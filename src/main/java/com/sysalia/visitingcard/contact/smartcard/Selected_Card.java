@@ -457,8 +457,8 @@ public class Selected_Card extends AppCompatActivity {
         startActivity(intent);
     }
 
-    private void openFB(String facebookrid) {
-        startActivity(getOpenFacebookIntent(this,facebookrid));
+    private void openFB(String facebookid) {
+        startActivity(getOpenFacebookIntent(this,facebookid));
     }
 
     public static Intent getOpenFacebookIntent(Context context,String fbid) {
@@ -488,13 +488,13 @@ public class Selected_Card extends AppCompatActivity {
 
     private void openInstagram(String instagramid) {
         Uri uri = Uri.parse("http://instagram.com/_u/"+instagramid);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
         // Restricting the intent to the Instagram package opens the profile in the app. When the
         // app is missing, this throws ActivityNotFoundException and the plain web link opens
         // instead.
-        likeIng.setPackage("com.instagram.android");
+        instagramIntent.setPackage("com.instagram.android");
         try {
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://instagram.com/" + instagramid)));
@@ -511,7 +511,7 @@ public class Selected_Card extends AppCompatActivity {
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                DeleteCheckByCheckID(CID);
+                DeleteCardByID(CID);
             }
         });
 
@@ -524,7 +524,7 @@ public class Selected_Card extends AppCompatActivity {
         builder.create().show();
     }
 
-    private void DeleteCheckByCheckID(int CID) {
+    private void DeleteCardByID(int CID) {
         // The id passed in is the one read when the delete button was tapped.
         myDBHandler = new MyDBHandler(this, null, null, 1);
         myDBHandler.DELETE_MY_CARD(CID);

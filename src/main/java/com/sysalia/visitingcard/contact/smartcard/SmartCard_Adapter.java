@@ -63,9 +63,9 @@ public class SmartCard_Adapter extends RecyclerView.Adapter<SmartCard_Adapter.Vi
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup glUsers, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = LayoutInflater.from(glUsers.getContext()).inflate(R.layout.cardview_listitem, glUsers, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_listitem, parent, false);
 
         return new ViewHolder(v);
     }
@@ -154,7 +154,7 @@ public class SmartCard_Adapter extends RecyclerView.Adapter<SmartCard_Adapter.Vi
             public void onClick(DialogInterface dialog, int which) {
                 // The row is deleted first. Then "Delete" is recorded in CurrentAction for any
                 // screen that reads that file.
-                DeleteCheckByCheckID(CID);
+                DeleteCardByID(CID);
                 setAction("Delete");
             }
         });
@@ -170,10 +170,10 @@ public class SmartCard_Adapter extends RecyclerView.Adapter<SmartCard_Adapter.Vi
 
     }
 
-    private void DeleteCheckByCheckID(int checkId) {
+    private void DeleteCardByID(int cardId) {
 
         myDBHandler = new MyDBHandler(context, null, null, 1);
-        myDBHandler.DELETE_MY_CARD(checkId);
+        myDBHandler.DELETE_MY_CARD(cardId);
         Toast.makeText(context, "Deleted Successfully!!", Toast.LENGTH_LONG).show();
 
     }

@@ -25,12 +25,12 @@ public class Splash extends AppCompatActivity
         {
             intent = new Intent(this, Add_Card.class);
             // "Fresh" or "Exists" is saved under CardType for later screens.
-            SaveSharedPreference_GameModeData("Fresh");
+            SaveSharedPreference_CardType("Fresh");
         }
         else
         {
             intent = new Intent(this, MainActivity.class);
-            SaveSharedPreference_GameModeData("Exists");
+            SaveSharedPreference_CardType("Exists");
         }
 
         // Hide Status bar and Title bar
@@ -54,7 +54,7 @@ public class Splash extends AppCompatActivity
         return false;
     }
 
-    public void SaveSharedPreference_GameModeData(final String cardType) {
+    public void SaveSharedPreference_CardType(final String cardType) {
         mySharedPreferences = getSharedPreferences(MyPreference_Name, MODE_PRIVATE);
         // The write runs on a separate thread and clears any earlier CardType before storing the
         // new one.
