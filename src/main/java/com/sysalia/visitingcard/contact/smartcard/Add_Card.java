@@ -41,17 +41,17 @@ public class Add_Card extends AppCompatActivity {
         setContentView(R.layout.activity_add__card);
         setTitle("My Card");
 
-        Name = (EditText) findViewById(R.id.edtName);
-        Title = (EditText) findViewById(R.id.edtTitle);
-        Company = (EditText) findViewById(R.id.edtCompany);
-        Phone = (EditText) findViewById(R.id.edtPhone);
-        Email = (EditText) findViewById(R.id.edtEmail);
-        Website = (EditText) findViewById(R.id.edtWebsite);
-        Address = (EditText) findViewById(R.id.edtAddress);
-        Facebook = (EditText) findViewById(R.id.edtFacebook);
-        Twitter = (EditText) findViewById(R.id.edtTwitter);
-        Instagram = (EditText) findViewById(R.id.edtInstagram);
-        SaveCard = (Button) findViewById(R.id.btnSave);
+        Name = findViewById(R.id.edtName);
+        Title = findViewById(R.id.edtTitle);
+        Company = findViewById(R.id.edtCompany);
+        Phone = findViewById(R.id.edtPhone);
+        Email = findViewById(R.id.edtEmail);
+        Website = findViewById(R.id.edtWebsite);
+        Address = findViewById(R.id.edtAddress);
+        Facebook = findViewById(R.id.edtFacebook);
+        Twitter = findViewById(R.id.edtTwitter);
+        Instagram = findViewById(R.id.edtInstagram);
+        SaveCard = findViewById(R.id.btnSave);
 
         myDBHandler = new MyDBHandler(getApplicationContext(), null, null, 1);
         mySharedPreferences = getSharedPreferences(Splash.MyPreference_Name, MODE_PRIVATE);

@@ -38,10 +38,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        MyCardList = (RecyclerView) findViewById(R.id.rvMyCard);
-        SavedCardList = (RecyclerView) findViewById(R.id.rvSavedCards);
-        EditCard = (Button) findViewById(R.id.btnEditCard);
-        ScanCard = (Button) findViewById(R.id.btnScanCard);
+        MyCardList = findViewById(R.id.rvMyCard);
+        SavedCardList = findViewById(R.id.rvSavedCards);
+        EditCard = findViewById(R.id.btnEditCard);
+        ScanCard = findViewById(R.id.btnScanCard);
         MyCardList.setLayoutManager(new LinearLayoutManager(this));
         SavedCardList.setLayoutManager(new LinearLayoutManager(this));
 

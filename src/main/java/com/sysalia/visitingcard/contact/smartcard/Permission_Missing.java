@@ -24,7 +24,7 @@ public class Permission_Missing extends AppCompatActivity {
         setContentView(R.layout.activity_permission__missing);
         setTitle("Permission Missing");
 
-        GrantPermission = (Button) findViewById(R.id.btnGrantPermission);
+        GrantPermission = findViewById(R.id.btnGrantPermission);
         GrantPermission.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -76,7 +76,7 @@ public class Save_Cards extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
         }
-        adView=(AdView)findViewById(R.id.adView);
+        adView=findViewById(R.id.adView);
         adRequest=new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -89,17 +89,17 @@ public class Save_Cards extends AppCompatActivity {
 
         setTitle("Found Card");
 
-        Name = (TextView) findViewById(R.id.txtName_S);
-        Title = (TextView) findViewById(R.id.txtvTitle_S);
-        Company = (TextView) findViewById(R.id.txtvCompany_S);
-        Phone = (TextView) findViewById(R.id.txtvPhone_S);
-        Email = (TextView) findViewById(R.id.txtvEmail_S);
-        Website = (TextView) findViewById(R.id.txtvWebsite_S);
-        Address = (TextView) findViewById(R.id.txtvAddress_S);
-        SaveCard = (Button) findViewById(R.id.btnSaveCard);
-        Cancel = (Button) findViewById(R.id.btnCancel);
-        UpdateCard = (Button) findViewById(R.id.btnUpdate);
-        duplicateView=(CardView)findViewById(R.id.CardView_CardItems_S_1);
+        Name = findViewById(R.id.txtName_S);
+        Title = findViewById(R.id.txtvTitle_S);
+        Company = findViewById(R.id.txtvCompany_S);
+        Phone = findViewById(R.id.txtvPhone_S);
+        Email = findViewById(R.id.txtvEmail_S);
+        Website = findViewById(R.id.txtvWebsite_S);
+        Address = findViewById(R.id.txtvAddress_S);
+        SaveCard = findViewById(R.id.btnSaveCard);
+        Cancel = findViewById(R.id.btnCancel);
+        UpdateCard = findViewById(R.id.btnUpdate);
+        duplicateView=findViewById(R.id.CardView_CardItems_S_1);
 
         // The preferences must be read first, because both the displayed text and the duplicate
         // lookup use NameV, EmailV, PhoneV and the other values.
@@ -206,13 +206,13 @@ public class Save_Cards extends AppCompatActivity {
 
     public void InitiateControls_ForDuplicate()
     {
-        Name_S=(TextView)findViewById(R.id.txtName_S_1);
-        Title_S=(TextView)findViewById(R.id.txtvTitle_S_1);
-        Company_S=(TextView)findViewById(R.id.txtvCompany_S_1);
-        Phone_S=(TextView)findViewById(R.id.txtvPhone_S_1);
-        Email_S=(TextView)findViewById(R.id.txtvEmail_S_1);
-        Website_S=(TextView)findViewById(R.id.txtvWebsite_S_1);
-        Address_S=(TextView)findViewById(R.id.txtvAddress_S_1);
+        Name_S=findViewById(R.id.txtName_S_1);
+        Title_S=findViewById(R.id.txtvTitle_S_1);
+        Company_S=findViewById(R.id.txtvCompany_S_1);
+        Phone_S=findViewById(R.id.txtvPhone_S_1);
+        Email_S=findViewById(R.id.txtvEmail_S_1);
+        Website_S=findViewById(R.id.txtvWebsite_S_1);
+        Address_S=findViewById(R.id.txtvAddress_S_1);
 
     }
 

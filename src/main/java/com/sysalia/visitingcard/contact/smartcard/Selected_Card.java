@@ -84,7 +84,7 @@ public class Selected_Card extends AppCompatActivity {
         setTitle("Selected Card");
 
         // BannerAD
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
@@ -96,7 +96,7 @@ public class Selected_Card extends AppCompatActivity {
         mInterstitialAd.loadAd(adRequest);
 
 
-        frameLayout=(FrameLayout)findViewById(R.id.mainFrame);
+        frameLayout=findViewById(R.id.mainFrame);
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -365,28 +365,28 @@ public class Selected_Card extends AppCompatActivity {
     }
 
     private void InitializeFields() {
-        uname = (TextView) findViewById(R.id.txtName);
-        designation = (TextView) findViewById(R.id.txtvTitle);
-        mobile = (TextView) findViewById(R.id.txtvPhone);
-        email = (TextView) findViewById(R.id.txtvEmail);
-        website = (TextView) findViewById(R.id.txtvWebsite);
-        address = (TextView) findViewById(R.id.txtvAddress);
-        company = (TextView) findViewById(R.id.txtCompanyName);
-        facebook_id = (TextView) findViewById(R.id.textView_fb);
-        twitter_id = (TextView) findViewById(R.id.textView_twitter);
-        instagram_id = (TextView) findViewById(R.id.textView_insta);
+        uname = findViewById(R.id.txtName);
+        designation = findViewById(R.id.txtvTitle);
+        mobile = findViewById(R.id.txtvPhone);
+        email = findViewById(R.id.txtvEmail);
+        website = findViewById(R.id.txtvWebsite);
+        address = findViewById(R.id.txtvAddress);
+        company = findViewById(R.id.txtCompanyName);
+        facebook_id = findViewById(R.id.textView_fb);
+        twitter_id = findViewById(R.id.textView_twitter);
+        instagram_id = findViewById(R.id.textView_insta);
 
-        QRcode = (ImageView) findViewById(R.id.imgv_qr_code);
-        makecall = (ImageView) findViewById(R.id.call);
-        sendemail = (ImageView) findViewById(R.id.email);
-        visitwebsite = (ImageView) findViewById(R.id.website);
-        savetocontact = (ImageView) findViewById(R.id.save);
+        QRcode = findViewById(R.id.imgv_qr_code);
+        makecall = findViewById(R.id.call);
+        sendemail = findViewById(R.id.email);
+        visitwebsite = findViewById(R.id.website);
+        savetocontact = findViewById(R.id.save);
 
-        visitfb = (ImageView) findViewById(R.id.fb);
-        visittwitter = (ImageView) findViewById(R.id.twitter);
-        visitinstagram = (ImageView) findViewById(R.id.insta);
-        invitefriend= (ImageView) findViewById(R.id.invitefriend);
-        deleteVcard= (ImageView) findViewById(R.id.deletevcard);
+        visitfb = findViewById(R.id.fb);
+        visittwitter = findViewById(R.id.twitter);
+        visitinstagram = findViewById(R.id.insta);
+        invitefriend= findViewById(R.id.invitefriend);
+        deleteVcard= findViewById(R.id.deletevcard);
 
     }
 

@@ -120,13 +120,13 @@ public class SmartCard_Adapter extends RecyclerView.Adapter<SmartCard_Adapter.Vi
             context = itemView.getContext();
 
 
-            CName = (TextView) itemView.findViewById(R.id.txtName);
-            CTitle = (TextView) itemView.findViewById(R.id.txtvTitle);
-            CCompany = (TextView) itemView.findViewById(R.id.txtvNote);
-            CPhone = (TextView) itemView.findViewById(R.id.txtvPhone);
-            CEmail = (TextView) itemView.findViewById(R.id.txtvEmail);
-            CWebsite = (TextView) itemView.findViewById(R.id.txtvWebsite);
-            CAddress = (TextView) itemView.findViewById(R.id.txtvAddress);
+            CName = itemView.findViewById(R.id.txtName);
+            CTitle = itemView.findViewById(R.id.txtvTitle);
+            CCompany = itemView.findViewById(R.id.txtvNote);
+            CPhone = itemView.findViewById(R.id.txtvPhone);
+            CEmail = itemView.findViewById(R.id.txtvEmail);
+            CWebsite = itemView.findViewById(R.id.txtvWebsite);
+            CAddress = itemView.findViewById(R.id.txtvAddress);
         }
     }
 
@@ -187,7 +187,7 @@ public class SmartCard_Adapter extends RecyclerView.Adapter<SmartCard_Adapter.Vi
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptsView = inflater.inflate(R.layout.popup_qr_code, null);
-        ImageView imgv_qr_code = (ImageView) promptsView.findViewById(R.id.imgv_qr_code);
+        ImageView imgv_qr_code = promptsView.findViewById(R.id.imgv_qr_code);
         builder.setView(promptsView);
         builder.setCancelable(true);
         // create alert dialog
