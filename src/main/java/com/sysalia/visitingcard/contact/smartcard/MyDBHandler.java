@@ -263,7 +263,6 @@ public class MyDBHandler extends SQLiteOpenHelper {
 		MySmartCard card = new MySmartCard();
 
 		if (cursor.moveToFirst()) {
-			cursor.moveToFirst();
 			card.set_name(cursor.getString(0));
 			card.set_title(cursor.getString(1));
 			card.set_company(cursor.getString(2));
@@ -306,7 +305,6 @@ public class MyDBHandler extends SQLiteOpenHelper {
 		MySmartCard card = new MySmartCard();
 
 		if (cursor.moveToFirst()) {
-			cursor.moveToFirst();
 			card.set_name(cursor.getString(0));
 			card.set_title(cursor.getString(1));
 			card.set_company(cursor.getString(2));
@@ -340,7 +338,6 @@ public class MyDBHandler extends SQLiteOpenHelper {
 		MySmartCard card = new MySmartCard();
 
 		if (cursor.moveToFirst()) {
-			cursor.moveToFirst();
 			card.set_name(cursor.getString(0));
 			card.set_title(cursor.getString(1));
 			card.set_company(cursor.getString(2));

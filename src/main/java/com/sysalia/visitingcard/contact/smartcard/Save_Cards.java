@@ -21,7 +21,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Shows a card held in the "CurrentSelection" preferences and offers to save it, save a duplicate,
- * or update the stored card with the same email and phone.
+ * or update the stored card with the same email or phone.
  */
 public class Save_Cards extends AppCompatActivity {
 
@@ -115,8 +115,7 @@ public class Save_Cards extends AppCompatActivity {
                 // SaveCard may already have called finish(). The toast uses the application
                 // context, so it still appears.
                 SaveCard();
-                String msg = "Saved Successfully";
-                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Saved Successfully", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -150,7 +150,7 @@ public class Selected_Card extends AppCompatActivity {
             public void onClick(View view) {
                 // GetMyCard stores "" for a found card whose id is null or blank, so an empty
                 // check is enough to detect a missing id.
-                if(fbid.isEmpty()==true){
+                if(fbid.isEmpty()){
                     Toast.makeText(getApplicationContext(), "Facebook ID Not available", Toast.LENGTH_LONG).show();
                 }else{
                     openFB(fbid);
@@ -161,7 +161,7 @@ public class Selected_Card extends AppCompatActivity {
         visittwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(twitterid.isEmpty()==true){
+                if(twitterid.isEmpty()){
                     Toast.makeText(getApplicationContext(), "Twitter ID Not available", Toast.LENGTH_LONG).show();
                 }else{
                     openTwitter(twitterid);
@@ -173,7 +173,7 @@ public class Selected_Card extends AppCompatActivity {
         visitinstagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(instagramid.isEmpty()==true){
+                if(instagramid.isEmpty()){
                     Toast.makeText(getApplicationContext(), "Instagram ID Not available", Toast.LENGTH_LONG).show();
                 }else{
                     openInstagram(instagramid);
@@ -292,7 +292,7 @@ public class Selected_Card extends AppCompatActivity {
             if(mysc.getFb()==null){
                 facebook_id.setText("NA");
                 fbid="";
-            }else if (mysc.getFb().isEmpty()==true){
+            }else if (mysc.getFb().isEmpty()){
                 facebook_id.setText("NA");
                 fbid="";
             }else{
@@ -303,7 +303,7 @@ public class Selected_Card extends AppCompatActivity {
             if(mysc.getTwitter()==null){
                 twitter_id.setText("NA");
                 twitterid="";
-            }else if (mysc.getTwitter().isEmpty()==true){
+            }else if (mysc.getTwitter().isEmpty()){
                 twitter_id.setText("NA");
                 twitterid="";
             }else{
@@ -314,7 +314,7 @@ public class Selected_Card extends AppCompatActivity {
             if(mysc.getInstagram()==null){
                 instagram_id.setText("NA");
                 instagramid="";
-            }else if (mysc.getInstagram().isEmpty()==true){
+            }else if (mysc.getInstagram().isEmpty()){
                 instagram_id.setText("NA");
                 instagramid="";
             }else{
@@ -329,7 +329,6 @@ public class Selected_Card extends AppCompatActivity {
             websiteaddress= mysc.get_website();
             useraddress= mysc.get_address();
 
-            // Social IDs and their two-digit sizes are appended to the name, title and company fields of the QR vCard
             String name="";
             // Each social id and its size are appended to a vCard field, with the size padded by
             // "%02d" to at least two digits. For example, name "Ann", id "ann.k" and size 5 give
@@ -396,8 +395,7 @@ public class Selected_Card extends AppCompatActivity {
      */
     private int GetSelectedID() {
         mySharedPreferences = getSharedPreferences(My_Pref_Selection, Context.MODE_PRIVATE);
-        int id = mySharedPreferences.getInt("itemid", 0);
-        return id;
+        return mySharedPreferences.getInt("itemid", 0);
     }
 
     private void callContact(String phonenumber) {
@@ -577,9 +575,6 @@ public class Selected_Card extends AppCompatActivity {
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         // This also returns true while a connection is still being set up, not only once it is
         // established.
-        if (netInfo != null && netInfo.isConnectedOrConnecting()) {
-            return true;
-        }
-        return false;
+        return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 }

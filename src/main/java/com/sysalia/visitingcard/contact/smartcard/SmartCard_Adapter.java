@@ -165,8 +165,7 @@ public class SmartCard_Adapter extends RecyclerView.Adapter<SmartCard_Adapter.Vi
             }
         });
 
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
 
     }
 

@@ -21,7 +21,7 @@ public class Splash extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = null;
-        if (getIsRecordExists()==false)
+        if (!getIsRecordExists())
         {
             intent = new Intent(this, Add_Card.class);
             // "Fresh" or "Exists" is saved under CardType for later screens.
@@ -46,12 +46,9 @@ public class Splash extends AppCompatActivity
 
     private Boolean getIsRecordExists() {
         myDBHandler = new MyDBHandler(getApplicationContext(), null, null, 1);
-        // Counts the rows in the "mycard" table. A count of zero or less means no card exists.
+        // Counts the stored cards of type "mycard"; none means the user's own card is not made yet.
         int recordCount = myDBHandler.Get_RecordCount("mycard");
-        if (recordCount > 0) {
-            return true;
-        }
-        return false;
+        return recordCount > 0;
     }
 
     public void SaveSharedPreference_CardType(final String cardType) {
