@@ -278,12 +278,11 @@ public class MyDBHandler extends SQLiteOpenHelper {
 			card.setFbsize(cursor.getInt(12));
 			card.setTwittersize(cursor.getInt(13));
 			card.setInstagramsize(cursor.getInt(14));
-
-			cursor.close();
 		} else {
 			// With no matching row the caller gets null rather than an empty card.
 			card = null;
 		}
+		cursor.close();
 		db.close();
 		return card;
 	}
@@ -313,10 +312,10 @@ public class MyDBHandler extends SQLiteOpenHelper {
 			card.set_website(cursor.getString(5));
 			card.set_address(cursor.getString(6));
 			card.set_flagged(cursor.getString(7));
-			cursor.close();
 		} else {
 			card = null;
 		}
+		cursor.close();
 		db.close();
 		return card;
 	}
@@ -353,11 +352,10 @@ public class MyDBHandler extends SQLiteOpenHelper {
 			card.setFbsize(cursor.getInt(12));
 			card.setTwittersize(cursor.getInt(13));
 			card.setInstagramsize(cursor.getInt(14));
-
-			cursor.close();
 		} else {
 			card = null;
 		}
+		cursor.close();
 		db.close();
 		return card;
 	}

@@ -49,7 +49,7 @@ public class Selected_Card extends AppCompatActivity {
     //Views Declaration
     TextView address, website, uname, designation,company, email, mobile,facebook_id,instagram_id,twitter_id;
     ImageView QRcode, makecall, sendemail, visitwebsite, savetocontact,visitfb,visitinstagram,visittwitter,invitefriend,deleteVcard;
-    String fbid,instagramid,twitterid,username,companyname,jobtitle,phonenumber,emailaddress,websiteaddress,useraddress;
+    String fbid="",instagramid="",twitterid="",username,companyname,jobtitle,phonenumber,emailaddress,websiteaddress,useraddress;
     //Ad View
     AdView adView;
     AdRequest adRequest;private InterstitialAd mInterstitialAd;
@@ -148,8 +148,8 @@ public class Selected_Card extends AppCompatActivity {
         visitfb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // GetMyCard stores "" for a found card whose id is null or blank, so an empty
-                // check is enough to detect a missing id.
+                // The ids start as "", and GetMyCard stores "" for a found card whose id is null or
+                // blank, so an empty check is enough to detect a missing id.
                 if(fbid.isEmpty()){
                     Toast.makeText(getApplicationContext(), "Facebook ID Not available", Toast.LENGTH_LONG).show();
                 }else{
@@ -333,19 +333,19 @@ public class Selected_Card extends AppCompatActivity {
             // Each social id and its size are appended to a vCard field, with the size padded by
             // "%02d" to at least two digits. For example, name "Ann", id "ann.k" and size 5 give
             // "Annann.k05". Sizes of 100 or more take three digits.
-            if(String.valueOf(mysc.getFbsize()) != null)
+            if(mysc.getFb() != null)
                 name=mysc.get_name()+mysc.getFb()+String.format("%02d", mysc.getFbsize());
             else
                 name=mysc.get_name()+"00";
 
             String title="";
-            if(String.valueOf(mysc.getTwittersize()) != null)
+            if(mysc.getTwitter() != null)
                 title=mysc.get_title()+mysc.getTwitter()+String.format("%02d", mysc.getTwittersize());
             else
                 title=mysc.get_title()+"00";
 
             String company="";
-            if(String.valueOf(mysc.getInstagramsize()) != null)
+            if(mysc.getInstagram() != null)
                 company=mysc.get_company()+mysc.getInstagram()+String.format("%02d", mysc.getInstagramsize());
             else
                 company=mysc.get_company()+"00";
@@ -358,7 +358,7 @@ public class Selected_Card extends AppCompatActivity {
             Bitmap myBitmap = QRCode.from(vcard).withSize(350, 350).bitmap();
             QRcode.setImageBitmap(myBitmap);
         } else {
-            // On this path the text views and the social id fields are left unset.
+            // On this path the text views are left unset and the social ids stay "".
             Toast.makeText(getApplicationContext(), "Not Found", Toast.LENGTH_LONG).show();
         }
     }
@@ -406,7 +406,7 @@ public class Selected_Card extends AppCompatActivity {
         int permissionCheck = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             try {
-                getApplicationContext().startActivity(intent);
+                startActivity(intent);
             } catch (ActivityNotFoundException activityException) {
                 Toast.makeText(getApplicationContext(), "Error while call attempt", Toast.LENGTH_SHORT).show();
             }
@@ -417,6 +417,10 @@ public class Selected_Card extends AppCompatActivity {
     }
 
     private void visitWebsite(String websiteaddress) {
+        if (websiteaddress == null) {
+            Toast.makeText(getApplicationContext(), "Website Not available", Toast.LENGTH_LONG).show();
+            return;
+        }
         String url = websiteaddress;
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://" + url;
@@ -533,12 +537,10 @@ public class Selected_Card extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // This check runs after super.onBackPressed() has already handled the back press.
         if (mInterstitialAd.isLoaded() && isOnline()) {
             mInterstitialAd.show();
         }else {
-            finish();
+            super.onBackPressed();
         }
     }
 

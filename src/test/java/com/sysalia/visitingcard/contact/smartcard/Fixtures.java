@@ -6,9 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +59,16 @@ final class Fixtures {
         app().getSharedPreferences("CurrentSelection", Context.MODE_PRIVATE).edit()
                 .putInt("itemid", id).commit();
         return Robolectric.buildActivity(Selected_Card.class).setup().get();
+    }
+
+    /** The text of the QR code that Selected_Card shows, read as a scanner would. */
+    static String qrText(Selected_Card card) throws Exception {
+        Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.imgv_qr_code))
+                .getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
     }
 
     static String text(Activity activity, int id) {

@@ -5,6 +5,7 @@ import static com.sysalia.visitingcard.contact.smartcard.Fixtures.click;
 import static com.sysalia.visitingcard.contact.smartcard.Fixtures.db;
 import static com.sysalia.visitingcard.contact.smartcard.Fixtures.follow;
 import static com.sysalia.visitingcard.contact.smartcard.Fixtures.names;
+import static com.sysalia.visitingcard.contact.smartcard.Fixtures.qrText;
 import static com.sysalia.visitingcard.contact.smartcard.Fixtures.select;
 import static com.sysalia.visitingcard.contact.smartcard.Fixtures.store;
 import static com.sysalia.visitingcard.contact.smartcard.Fixtures.text;
@@ -15,16 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
-
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,12 +61,7 @@ public class MainActivityTest {
     public void scanningACardsQrCodeOpensSaveCardsWithEveryFieldAndIdSplitBack() throws Exception {
         // The QR code that Selected_Card shows for a card with two social ids, read as a scanner would.
         int id = store("saved", "Ann Lee", "ann@acme.io", "5550100", "ann.k", "", "ann_pics");
-        Bitmap qr = ((BitmapDrawable) ((ImageView) select(id).findViewById(R.id.imgv_qr_code))
-                .getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String vcard = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        String vcard = qrText(select(id));
         db().DELETE_MY_CARD(id);
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -2,6 +2,7 @@ package com.sysalia.visitingcard.contact.smartcard;
 
 import static com.sysalia.visitingcard.contact.smartcard.Fixtures.click;
 import static com.sysalia.visitingcard.contact.smartcard.Fixtures.db;
+import static com.sysalia.visitingcard.contact.smartcard.Fixtures.qrText;
 import static com.sysalia.visitingcard.contact.smartcard.Fixtures.select;
 import static com.sysalia.visitingcard.contact.smartcard.Fixtures.store;
 import static com.sysalia.visitingcard.contact.smartcard.Fixtures.text;
@@ -84,6 +85,22 @@ public class SelectedCardTest {
             assertNull(clicked(noIds, button));
         }
         assertEquals("Instagram ID Not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMissingIdOrWebsiteOrCardGivesAToastAndNoNullInTheQrCode() throws Exception {
+        db().ADD_MY_CARD(new MySmartCard("Bob Ray", "1 High St", "bob@initech.io", "CTO", "Initech",
+                "5550200", null, "No", "saved"));
+        int id = db().GET_MYCARD("saved").get_id();
+        Selected_Card card = select(id);
+        assertTrue(qrText(card).contains("N:Bob Ray00\nORG:Initech00\nTITLE:CTO00\n"));
+        assertNull(clicked(card, R.id.website));
+        assertEquals("Website Not available", ShadowToast.getTextOfLatestToast());
+
+        Selected_Card missing = select(id + 1);
+        assertNull(clicked(missing, R.id.fb));
+        assertEquals("Facebook ID Not available", ShadowToast.getTextOfLatestToast());
+        assertNull(clicked(missing, R.id.website));
     }
 
     @Test
